@@ -1,0 +1,101 @@
+package com.obrinor.cache.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.obrinor.cache.server.core.ICache;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 启动真实的web应用(src/main/webapp)，通过BaskCachedClient访问
+ */
+public class BaskCachedClientTest {
+
+	private static Server server;
+	private static String url;
+	private static BaskCachedClient client;
+
+	@SuppressWarnings("serial")
+	static class Item implements Serializable {
+		String name;
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new Server(0);
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp.setParentLoaderPriority(true);
+		server.setHandler(webapp);
+		server.start();
+		url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/remoting/cacheService";
+		client = new BaskCachedClient(new String[] { url });
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void putGetRemoveOfBothTypes() {
+		Item item = new Item();
+		item.name = "item";
+		client.put("s", "文字");
+		client.put("i", Integer.valueOf(7));
+		client.put(2, "o", item);
+		assertEquals("文字", client.get("s"));
+		assertEquals(7, client.get("i"));
+		assertEquals("item", ((Item) client.get(2, "o")).name);
+		assertNull(client.get(1, "o"));
+		assertEquals("item", ((Item) client.getValueByKey("extCache", "o")).name);
+
+		assertTrue(client.keyExists("s"));
+		client.remove("s");
+		assertFalse(client.keyExists("s"));
+	}
+
+	@Test
+	public void largeValueTravelsCompressed() throws Exception {
+		String big = StringUtils.repeat("x", 5000);
+		client.put("big", big);
+		ICache cache = (ICache) new HessianProxyFactory().create(ICache.class, url);
+		byte[] stored = (byte[]) cache.get(1, "big");
+		assertTrue(stored.length < 1000);
+		assertEquals(2, NativeHandler.readFlag(stored, 4) & 2);
+		assertEquals(big, client.readObjectFromByteStream(stored, 4));
+	}
+
+	@Test
+	public void emptyAndReservedKeysAreRefused() {
+		client.put("", "v");
+		client.put("cache_node_global_init_status_key", "v");
+		client.put("CACHE_NODE_GLOBAL_REFRESH_STATUS_KEY", "v");
+		assertFalse(client.keyExists(""));
+		assertFalse("v".equals(client.getCacheNodeInitStatus()));
+		assertFalse(client.keyExists("CACHE_NODE_GLOBAL_REFRESH_STATUS_KEY"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void runningInfoListsTheKeys() {
+		client.put(2, "listed", "v");
+		List<Map<String, Object>> info = client.getRuningInfo();
+		assertEquals(2, info.size());
+		String all = info.toString();
+		assertTrue(all, all.contains("name=extCache") && all.contains("keyName=listed"));
+	}
+}
