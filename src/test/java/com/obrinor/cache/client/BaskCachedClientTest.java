@@ -69,6 +69,16 @@ public class BaskCachedClientTest {
 	}
 
 	@Test
+	public void putWithAliveTimeIsGoneOnceItPassed() throws Exception {
+		client.put(2, "alive", "v", 1);
+		assertEquals("v", client.get(2, "alive"));
+		for (int i = 0; i < 50 && client.get(2, "alive") != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(client.get(2, "alive"));
+	}
+
+	@Test
 	public void largeValueTravelsCompressed() throws Exception {
 		String big = StringUtils.repeat("x", 5000);
 		client.put("big", big);

@@ -32,6 +32,12 @@ public class BasicCacheManager extends CacheItemManagerAdapter
 		monitor("基础");
 	}
 	
+	public void put(String key, Object o, int aliveTime)
+	{
+		cacheSegment.put(key, o, aliveTime);
+		monitor("基础");
+	}
+	
 	public void remove(String key)
 	{
 		cacheSegment.remove(key);

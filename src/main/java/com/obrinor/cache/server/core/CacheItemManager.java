@@ -12,6 +12,8 @@ public interface CacheItemManager
 	
 	public void put(String key, Object o);
 	
+	public void put(String key, Object o, int aliveTime);
+	
 	public void remove(String key);
 	
 	public Object get(String key);

@@ -34,6 +34,11 @@ public abstract class CacheItemManagerAdapter implements CacheItemManager
 	{
 
 	}
+
+	public void put(String key, Object o, int aliveTime)
+	{
+
+	}
 	
 	public void remove(String key)
 	{

@@ -28,6 +28,12 @@ public class ExtCacheManager extends CacheItemManagerAdapter
 		monitor("扩展");
 	}
 	
+	public void put(String key, Object o, int aliveTime)
+	{
+		cacheSegment.put(key, o, aliveTime);
+		monitor("扩展");
+	}
+	
 	public void remove(String key)
 	{
 		cacheSegment.remove(key);

@@ -72,6 +72,7 @@ public class EhCachePool extends CachePoolAdpter
 
 	
 	public void put(int type, String key, Object obj, int aliveTime) {
+		cacheItemManagers.get(type).put(key, obj, aliveTime);
 	}
 
 	

@@ -31,8 +31,15 @@ public abstract class EhCacheSegmentAdapter implements CacheSegment
 		cache.put(elem);
 	}
 
+	/**
+	 * Like put, with an Element that lives aliveTime seconds.
+	 */
 	public void put(String key, Object obj, int aliveTime)
 	{
+		this.remove(key);
+		Element elem = new Element(key, obj);
+		elem.setTimeToLive(aliveTime);
+		cache.put(elem);
 	}
 
 	public void remove(String key)
