@@ -47,11 +47,12 @@ public class MemcachedPool extends CachePoolAdpter{
 	}
 	
 	protected void initMemcachedServer(List<SysConfig.CacheServer> cacheServerList) {
-		String[] cacheServers = new String[1];
-		Integer[] weights = new Integer[1];
-		String tempServer = "10.142.59.90:11211";
-		cacheServers[0] = tempServer;
-		weights[0] = 2;
+		String[] cacheServers = new String[cacheServerList.size()];
+		Integer[] weights = new Integer[cacheServerList.size()];
+		for (int i = 0; i < cacheServers.length; i++) {
+			cacheServers[i] = cacheServerList.get(i).getIp() + ":" + cacheServerList.get(i).getPort();
+			weights[i] = cacheServerList.get(i).getWeight();
+		}
 		// getInstance returns the default pool, which the no-argument MemCachedClient above also
 		// uses.
 		SockIOPool pool = SockIOPool.getInstance(); // 获取连接池实例

@@ -2,6 +2,8 @@ package com.obrinor.cache.server.sys;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.lang.StringUtils;
@@ -30,6 +32,8 @@ public class SysConfig {
 	public static boolean  extCache = true;
 	//监控开关
 	public static boolean monitor = true;
+	//memcached服务器列表(ip:port:weight,以逗号分隔)
+	public static List<CacheServer> cacheServers;
 	
 	private static final String SEPARATOR = ":";
 	
@@ -87,6 +91,19 @@ public class SysConfig {
 			basicCache = isServerPropOn("cachePool_basic", false);
 			cachePool = isServerPropOn("cachePool", false);
 			extCache = isServerPropOn("cachePool_ext", false);
+			cacheServers = new ArrayList<CacheServer>();
+			for (String entry : StringUtils.split(getCacheConfProp("cacheServers", ""), ",")) {
+				String[] parts = StringUtils.split(entry.trim(), SEPARATOR);
+				CacheServer server = new CacheServer();
+				server.setIp(parts[0]);
+				if (parts.length > 1) {
+					server.setPort(Integer.parseInt(parts[1]));
+				}
+				if (parts.length > 2) {
+					server.setWeight(Integer.parseInt(parts[2]));
+				}
+				cacheServers.add(server);
+			}
 			
 		} catch (IOException e) {
 			// A read failure is rethrown unchecked, so SysInitializer.init fails.

@@ -62,7 +62,7 @@ public class SysInitializer implements ApplicationContextAware {
 		
 		// If no pool matches the provider, getCachePool returns null and this call throws
 		// NullPointerException.
-		getCachePool().init(null);
+		getCachePool().init(SysConfig.cacheServers);
 		
 		WebUtils.setApplicationContext(ctx);
 		//绑定cachePool
