@@ -97,7 +97,7 @@ public class BaskCachedClient {
 	
 	public void startRefresh(){
 		logger.info("节点发起开始刷新缓存指令。。。。。");
-		getCacheServer().remove(1, sanitizeKey("cache_node_global_init_status_key"));
+		getCacheServer().remove(1, sanitizeKey("cache_node_global_refresh_status_key"));
 		getCacheServer().put(1, sanitizeKey("cache_node_global_refresh_status_key"), "11");
 	}
 	
@@ -146,6 +146,8 @@ public class BaskCachedClient {
 					}
 				}
 			}
+		}catch(BaskCachedException e){
+			throw e;
 		}catch(Exception e){
 			logger.error(new StringBuilder("连接集中缓存服务器[").append(servers[i]).append("]出错").toString());
 			throw new BaskCachedException(new StringBuilder("连接集中缓存服务器[").append(servers[i]).append("]出错").toString());

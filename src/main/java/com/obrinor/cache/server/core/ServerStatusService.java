@@ -29,7 +29,7 @@ public class ServerStatusService implements StatusService
 		CacheServerStatus serverStatus = getCacheServerStatus();
 		if (serverStatus != null)
 		{
-			return serverStatus.isInCacheInit();
+			return serverStatus.isInCacheRefresh();
 		}
 
 		return false;

@@ -97,10 +97,11 @@ public class EhCachePool extends CachePoolAdpter
 	
 	
 	/**
-	 * Empty override, so the status seeding in CachePoolAdpter.init does not run for this pool.
+	 * Runs the status seeding of CachePoolAdpter.init for this pool.
 	 */
 	public void init(Object obj)
 	{
+		super.init(obj);
 	}
 	
 }

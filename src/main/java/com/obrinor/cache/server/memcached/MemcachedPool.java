@@ -44,6 +44,7 @@ public class MemcachedPool extends CachePoolAdpter{
 	public void init(Object obj) {
 		// obj is cast without a check to a list of CacheServer.
 		initMemcachedServer((List<SysConfig.CacheServer>) obj);
+		super.init(obj);
 	}
 	
 	protected void initMemcachedServer(List<SysConfig.CacheServer> cacheServerList) {

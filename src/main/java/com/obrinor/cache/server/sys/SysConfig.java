@@ -68,15 +68,15 @@ public class SysConfig {
 	}
 	
 	/**
-	 * Only "on", in any letter case, turns a switch on; "yes", "true" or an empty value give
-	 * false. The default applies only when the property is missing.
+	 * "on", "yes" or "true", in any letter case, turn a switch on; any other or an empty value
+	 * gives false. The default applies only when the property is missing.
 	 */
 	public static boolean isServerPropOn(String propName, boolean defaultValue) {
 		String value = getCacheConfProp(propName);
 		if (value == null) {
 			return defaultValue;
 		}
-		return ON.equalsIgnoreCase(value);
+		return ON.equalsIgnoreCase(value) || YES.equalsIgnoreCase(value) || TRUE.equalsIgnoreCase(value);
 	}
 	
 	public static final void loadCacheServerConfig() {
