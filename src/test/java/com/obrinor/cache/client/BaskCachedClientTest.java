@@ -2,23 +2,33 @@ package com.obrinor.cache.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.obrinor.cache.server.core.ICache;
+import com.obrinor.cache.server.core.ServerStatusService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.Serializable;
+import java.io.StringWriter;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * 启动真实的web应用(src/main/webapp)，通过BaskCachedClient访问
@@ -26,6 +36,7 @@ import org.junit.Test;
 public class BaskCachedClientTest {
 
 	private static Server server;
+	private static WebAppContext webapp;
 	private static String url;
 	private static BaskCachedClient client;
 
@@ -37,7 +48,7 @@ public class BaskCachedClientTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new Server(0);
-		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp = new WebAppContext("src/main/webapp", "/");
 		webapp.setParentLoaderPriority(true);
 		server.setHandler(webapp);
 		server.start();
@@ -107,5 +118,65 @@ public class BaskCachedClientTest {
 		assertEquals(2, info.size());
 		String all = info.toString();
 		assertTrue(all, all.contains("name=extCache") && all.contains("keyName=listed"));
+	}
+
+	@Test
+	public void monitorLogsTheStoreSizesOnWriteAndRemove() {
+		StringWriter log = new StringWriter();
+		Logger.getLogger("com.obrinor.cache.server.core.CacheItemManagerAdapter").addAppender(new WriterAppender(new SimpleLayout(), log));
+		client.put("monitored", "v");
+		client.remove(2, "monitored");
+		assertTrue(log.toString(), log.toString().contains("当前基础缓存池的缓存数量为"));
+		assertTrue(log.toString(), log.toString().contains("当前扩展缓存池的缓存数量为"));
+	}
+
+	@Test
+	public void statusEntryIsSeededAndRecordsTheRefreshFlag() {
+		ServerStatusService status = (ServerStatusService) WebApplicationContextUtils
+				.getWebApplicationContext(webapp.getServletContext()).getBean("statusService");
+		assertNotNull(status.getCacheServerStatus());
+		status.setInCacheRefresh(true);
+		assertTrue(status.isInCacheRefresh());
+		status.setInCacheRefresh(false);
+		assertFalse(status.isInCacheRefresh());
+	}
+
+	@Test
+	public void nodeStatusSequence() {
+		assertEquals("0", client.getCacheNodeInitStatus());
+		assertEquals("10", client.getCacheNodeRefreshStatus());
+		client.startInit();
+		assertEquals("1", client.getCacheNodeInitStatus());
+		client.endTnit();
+		client.startRefresh();
+		assertEquals("11", client.getCacheNodeRefreshStatus());
+		client.endRefresh();
+		assertEquals("12", client.getCacheNodeRefreshStatus());
+		assertEquals("2", client.getCacheNodeInitStatus());
+	}
+
+	@Test
+	public void noServerUrlEndsInBaskCachedException() throws Exception {
+		for (String[] servers : new String[][] { null, {} }) {
+			try {
+				new BaskCachedClient(servers);
+				fail();
+			} catch (BaskCachedException e) {
+				assertEquals("未设置缓存服务器URL!", e.getMessage());
+			}
+		}
+	}
+
+	@Test
+	public void mainPrintsThreeNumbers() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			BaskCachedClient.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString(), printed.toString().matches("(\\.{4}\\d\\.\\d+(E-\\d+)?\\R){3}"));
 	}
 }
