@@ -51,8 +51,9 @@ public class MemcachedPool extends CachePoolAdpter{
 		String[] cacheServers = new String[cacheServerList.size()];
 		Integer[] weights = new Integer[cacheServerList.size()];
 		for (int i = 0; i < cacheServers.length; i++) {
-			cacheServers[i] = cacheServerList.get(i).getIp() + ":" + cacheServerList.get(i).getPort();
-			weights[i] = cacheServerList.get(i).getWeight();
+			SysConfig.CacheServer server = cacheServerList.get(i);
+			cacheServers[i] = server.getIp() + ":" + server.getPort();
+			weights[i] = server.getWeight();
 		}
 		// getInstance returns the default pool, which the no-argument MemCachedClient above also
 		// uses.
