@@ -23,16 +23,12 @@ public class MemCachedClient {
 	private boolean sanitizeKeys;
 
 	public boolean set(String key, Object value) {
-		return client().set(key(key), 0, value(value), transcoder()).getStatus().isSuccess();
+		return set(key, value, new Date(0));
 	}
 
-	public boolean add(String key, Object value) {
-		return add(key, value, new Date(0));
-	}
-
-	public boolean add(String key, Object value, Date expiry) {
+	public boolean set(String key, Object value, Date expiry) {
 		int seconds = (int) (expiry.getTime() / 1000);
-		return client().add(key(key), seconds, value(value), transcoder()).getStatus().isSuccess();
+		return client().set(key(key), seconds, value(value), transcoder()).getStatus().isSuccess();
 	}
 
 	public Object get(String key) {

@@ -139,7 +139,7 @@ public class BaskCachedClient {
 				for(i= 0; i< servers.length; i++){
 					try {
 						ICache cachePool = (ICache)factory.create(ICache.class,servers[i]);
-						cacheServerPools.put(i, cachePool);
+						cacheServerPools.put(cacheServerPools.size(), cachePool);
 					}catch(Exception ex){
 						//路径错误无法连接到集中缓存服务器
 						logger.info(new StringBuilder("无法连接到当前服务器【").append(servers[i]).append("】！！！").toString());
@@ -216,6 +216,7 @@ public class BaskCachedClient {
 		}catch (Exception e) {
 			logger.error("创建对象字节流出错！");
 			logger.error(e.getMessage());
+			rv = null;
 		}
 		return rv;
 	}

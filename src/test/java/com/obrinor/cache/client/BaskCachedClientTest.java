@@ -168,6 +168,15 @@ public class BaskCachedClientTest {
 	}
 
 	@Test
+	public void aServerUrlThatFailsIsSkipped() throws Exception {
+		BaskCachedClient skipping = new BaskCachedClient(new String[] { "no url", url });
+		for (int i = 0; i < 5; i++) {
+			skipping.put("skipped", "v" + i);
+			assertEquals("v" + i, skipping.get("skipped"));
+		}
+	}
+
+	@Test
 	public void mainPrintsThreeNumbers() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

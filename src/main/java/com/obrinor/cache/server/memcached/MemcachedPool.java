@@ -16,13 +16,12 @@ public class MemcachedPool extends CachePoolAdpter{
 	
 	@Override
 	public Object get(int type, String key) {
-		return cacheClient.get(key);
+		return cacheClient.get(type + "_" + key);
 	}
 	
 	@Override
 	public void put(int type, String key, Object o) {
-		// add stores only when the key is absent, so this put never replaces an existing entry.
-		cacheClient.add(key, o);
+		cacheClient.set(type + "_" + key, o);
 	}
 	
 	/**
@@ -32,12 +31,12 @@ public class MemcachedPool extends CachePoolAdpter{
 	@Override
 	public void put(int type, String key, Object obj,int aliveSeconds) {
 		// 过期时间以秒数传给服务器（相对时间）
-		cacheClient.add(key, obj, new Date(aliveSeconds * 1000L));
+		cacheClient.set(type + "_" + key, obj, new Date(aliveSeconds * 1000L));
 	}
 
 	@Override
 	public void remove(int type, String key) {
-		cacheClient.delete(key);
+		cacheClient.delete(type + "_" + key);
 	}
 
 	@Override

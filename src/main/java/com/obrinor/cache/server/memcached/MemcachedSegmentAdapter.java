@@ -13,7 +13,6 @@ public abstract class MemcachedSegmentAdapter implements CacheSegment {
 	
 	@Override
 	public void put(String key, Object obj) {
-		// set replaces an existing entry, unlike MemcachedPool.put, which uses add.
 		cache.set(key, obj);
 	}
 

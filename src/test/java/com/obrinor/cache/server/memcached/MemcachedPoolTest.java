@@ -23,22 +23,24 @@ public class MemcachedPoolTest {
 	}
 
 	@Test
-	public void addGetDelete() {
+	public void putReplacesGetDeleteByType() {
 		String key = "bytes" + System.nanoTime();
 		byte[] bytes = { 1, 0, -1, 2 };
-		pool.put(1, key, bytes);
 		pool.put(1, key, new byte[] { 9 });
+		pool.put(1, key, bytes);
 		assertArrayEquals(bytes, (byte[]) pool.get(1, key));
-		pool.put(2, key + "s", "文字");
-		assertEquals("文字", pool.get(2, key + "s"));
+		pool.put(2, key, "文字");
+		assertEquals("文字", pool.get(2, key));
 		pool.remove(1, key);
 		assertNull(pool.get(1, key));
+		assertEquals("文字", pool.get(2, key));
 	}
 
 	@Test
 	public void putWithAliveTimeIsGoneOnceItPassed() throws Exception {
 		String key = "alive" + System.nanoTime();
 		// memcached的时钟以秒为单位，2秒保证写入后立即可读
+		pool.put(1, key, "old", 60);
 		pool.put(1, key, "v", 2);
 		assertEquals("v", pool.get(1, key));
 		for (int i = 0; i < 50 && pool.get(1, key) != null; i++) {
