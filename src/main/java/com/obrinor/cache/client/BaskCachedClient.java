@@ -85,30 +85,30 @@ public class BaskCachedClient {
 	
 	public void startInit(){
 		logger.info("节点发起开始初始化缓存指令。。。。。");
-		getCacheServer().remove(1, sanitizeKey("cache_node_global_init_status_key"));
-		getCacheServer().put(1, sanitizeKey("cache_node_global_init_status_key"), "1");
+		getCacheServer().remove(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_init_status_key"));
+		getCacheServer().put(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_init_status_key"), "1");
 	}
 	
 	public void endTnit(){
 		logger.info("节点发起完成初始化缓存指令。。。。。");
-		getCacheServer().remove(1, sanitizeKey("cache_node_global_init_status_key"));
-		getCacheServer().put(1, sanitizeKey("cache_node_global_init_status_key"), "2");
+		getCacheServer().remove(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_init_status_key"));
+		getCacheServer().put(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_init_status_key"), "2");
 	}
 	
 	public void startRefresh(){
 		logger.info("节点发起开始刷新缓存指令。。。。。");
-		getCacheServer().remove(1, sanitizeKey("cache_node_global_refresh_status_key"));
-		getCacheServer().put(1, sanitizeKey("cache_node_global_refresh_status_key"), "11");
+		getCacheServer().remove(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_refresh_status_key"));
+		getCacheServer().put(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_refresh_status_key"), "11");
 	}
 	
 	public void endRefresh(){
 		logger.info("节点发起完成刷新缓存指令。。。。。");
-		getCacheServer().remove(1, sanitizeKey("cache_node_global_refresh_status_key"));
-		getCacheServer().put(1, sanitizeKey("cache_node_global_refresh_status_key"), "12");
+		getCacheServer().remove(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_refresh_status_key"));
+		getCacheServer().put(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_refresh_status_key"), "12");
 	}
 	
 	public String getCacheNodeInitStatus(){
-		String flag = (String) getCacheServer().get(1, sanitizeKey("cache_node_global_init_status_key"));
+		String flag = (String) getCacheServer().get(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_init_status_key"));
 		if(StringUtils.isEmpty(flag)){
 			return "0";
 		}
@@ -116,7 +116,7 @@ public class BaskCachedClient {
 	}
 	
 	public String getCacheNodeRefreshStatus(){
-		String flag = (String) getCacheServer().get(1, sanitizeKey("cache_node_global_refresh_status_key"));
+		String flag = (String) getCacheServer().get(CacheItemType.BASIC_CACHE, sanitizeKey("cache_node_global_refresh_status_key"));
 		if(StringUtils.isEmpty(flag)){
 			return "10";
 		}
@@ -282,7 +282,7 @@ public class BaskCachedClient {
 	}
 
 	public Object get(String key) {
-		return get(1, key);
+		return get(CacheItemType.BASIC_CACHE, key);
 	}
 	public static void main(String args[]) throws Exception {
 		for (int i=0;i<3;i++){
@@ -290,10 +290,10 @@ public class BaskCachedClient {
 		}
 	}
 	public void put(String key, Object o) {
-		put(1, key, o);
+		put(CacheItemType.BASIC_CACHE, key, o);
 	}
 	public void put(String key, String s) {
-		put(1, key, s);
+		put(CacheItemType.BASIC_CACHE, key, s);
 	}
 
 	public void put(int type, String key, Object o) {
@@ -321,10 +321,10 @@ public class BaskCachedClient {
 	}
 	
 	public void put(String key, Object o, int aliveSeconds){
-		put(1, key, o, aliveSeconds);
+		put(CacheItemType.BASIC_CACHE, key, o, aliveSeconds);
 	}
 	public void put(String key, String s, int aliveSeconds){
-		put(1, key, s, aliveSeconds);
+		put(CacheItemType.BASIC_CACHE, key, s, aliveSeconds);
 	}
 	public void put(int type, String key, Object o, int aliveSeconds){
 		if(!validateKey(key)){
@@ -383,7 +383,7 @@ public class BaskCachedClient {
 	}
 
 	public boolean keyExists(String key) {
-		return keyExists(1,key);
+		return keyExists(CacheItemType.BASIC_CACHE,key);
 	}
 	
 	public boolean keyExists(int type, String key) {
@@ -397,7 +397,7 @@ public class BaskCachedClient {
 		getCacheServer().remove(type, sanitizeKey(key));
 	}
 	public void remove(String key) {
-		remove(1, key);
+		remove(CacheItemType.BASIC_CACHE, key);
 	}
 	
 	public List<Map<String, Object>> getRuningInfo(){
