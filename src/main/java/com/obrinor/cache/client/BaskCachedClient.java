@@ -168,8 +168,7 @@ public class BaskCachedClient {
 	 * @return Integer
 	 */
 	public Integer getServerStrategy(){
-		int i = (int) (Math.random() * cacheServerPools.size());
-		return i;
+		return (int) (Math.random() * cacheServerPools.size());
 	}
 
 	/**
@@ -195,8 +194,7 @@ public class BaskCachedClient {
 					rv = NativeHandler.encode(val);
 				}
 			} else { // 复杂类型序列化JAVA对象
-				ByteArrayOutputStream bos = null;
-				bos = new ByteArrayOutputStream();
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				new ObjectOutputStream(bos).writeObject(val);
 				rv = bos.toByteArray();
 				flags |= 8;
@@ -211,8 +209,7 @@ public class BaskCachedClient {
 				flags |= 2;
 			}
 		    byte[] flagVal = NativeHandler.encode(flags);
-		    byte[] valandflag = NativeHandler.addFlag(rv, flagVal);
-		    rv = valandflag;
+		    rv = NativeHandler.addFlag(rv, flagVal);
 		}catch (Exception e) {
 			logger.error("创建对象字节流出错！");
 			logger.error(e.getMessage());
@@ -245,9 +242,8 @@ public class BaskCachedClient {
               buf = bos.toByteArray();
               gzi.close();
 			 }else{
-				byte[] temp = new byte[dataLength];
-	            System.arraycopy(b, 0, temp, 0, dataLength);
-	            buf = temp;
+				buf = new byte[dataLength];
+	            System.arraycopy(b, 0, buf, 0, dataLength);
 			 }
 			 if ((flag & 8) != 8) {
                 if(primitiveAsString) { //如果强制转换为字符串则转换
@@ -267,15 +263,13 @@ public class BaskCachedClient {
 	}
 
 	public Object get(int type, String key) {
-		Object o = null;
 		try{
 			byte[] buf = (byte[]) getCacheServer().get(type, sanitizeKey(key));
 			if(buf == null){
 				return null;
 			}
 			//还原字节流
-			o = readObjectFromByteStream(buf, 4);
-			return o;
+			return readObjectFromByteStream(buf, 4);
 		}catch(Exception e){
 			return null;
 		}
@@ -302,7 +296,7 @@ public class BaskCachedClient {
 		}
 	    byte[] data = createObjectByteStream(o, false);
 	    if(data == null){
-		  logger.info(new StringBuilder("当前缓存的对象为空!").toString());
+		  logger.info("当前缓存的对象为空!");
 		  return;
 	    }
 	    getCacheServer().put(type, sanitizeKey(key), data);
@@ -332,7 +326,7 @@ public class BaskCachedClient {
 		}
 		byte[] data = createObjectByteStream(o, false);
 		if(data == null){
-			logger.info(new StringBuilder("当前缓存的对象为空!").toString());
+			logger.info("当前缓存的对象为空!");
 		  return;
 		}
 		getCacheServer().putWithAliveTime(type, sanitizeKey(key), data, aliveSeconds);
@@ -343,7 +337,7 @@ public class BaskCachedClient {
 		}
 		byte[] data = createObjectByteStream(s, false);
 		if(data == null){
-			logger.info(new StringBuilder("当前缓存的对象为空!").toString());
+			logger.info("当前缓存的对象为空!");
 		  return;
 		}
 		getCacheServer().putWithAliveTime(type, sanitizeKey(key), data, aliveSeconds);
