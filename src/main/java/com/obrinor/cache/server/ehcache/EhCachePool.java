@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -87,8 +86,7 @@ public class EhCachePool extends CachePoolAdpter
 	public List<Map<String, Object>> getRuningInfo()
 	{
 		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
-		Set<Integer> keySet = cacheItemManagers.keySet();
-		for (Integer key : keySet)
+		for (Integer key : cacheItemManagers.keySet())
 		{
 			result.add(cacheItemManagers.get(key).getRuningInfo());
 		}

@@ -132,7 +132,7 @@ public class SysConfig {
 		public static boolean cachePool_other = true;
 		
 		
-		public static CacheConfig cacheConfig = new CacheConfig();;
+		public static CacheConfig cacheConfig = new CacheConfig();
 		private CacheConfig(){}
 		public static CacheConfig getInstance(){
 			return cacheConfig;
