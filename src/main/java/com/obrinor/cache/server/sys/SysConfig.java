@@ -85,12 +85,12 @@ public class SysConfig {
 			// call this method again. Spring merges every conf/cacheConf.properties found on the
 			// classpath.
 			cacheConfProps = PropertiesLoaderUtils.loadAllProperties("conf/cacheConf.properties");
-			cacheProvider = getCacheConfProp("cacheProvider", "ehcache");
+			cacheProvider = getCacheConfProp(ServerConfPropName.CACHE_PROVIDER, CacheProviderType.EHCACHE);
 			// A missing switch becomes false, replacing the true the field started with.
-			monitor = isServerPropOn("monitor", false);
-			basicCache = isServerPropOn("cachePool_basic", false);
-			cachePool = isServerPropOn("cachePool", false);
-			extCache = isServerPropOn("cachePool_ext", false);
+			monitor = isServerPropOn(ServerConfPropName.MONITOR, false);
+			basicCache = isServerPropOn(ServerConfPropName.CACHE_POOL_BASIC, false);
+			cachePool = isServerPropOn(ServerConfPropName.CACHE_POOL, false);
+			extCache = isServerPropOn(ServerConfPropName.CACHE_POOL_EXT, false);
 			cacheServers = new ArrayList<CacheServer>();
 			for (String entry : StringUtils.split(getCacheConfProp("cacheServers", ""), ",")) {
 				String[] parts = StringUtils.split(entry.trim(), SEPARATOR);
